@@ -1,0 +1,41 @@
+package app;
+
+import javax.microedition.lcdui.Font;
+
+/**
+ * Shared constants: fonts, grid sizes, menu labels and the about text.
+ */
+public final class Config
+{
+    // Application name
+    public static String appName = "Heart Mania";
+    
+    // Font definitions
+    public static Font plainSmallFont = Font.getFont(32, 0, 8);
+    public static Font boldSmallFont = Font.getFont(32, 1, 8);
+    public static final Font menuFont = Font.getFont(32, 0, 0);
+    
+    // Game constants
+    public static int[] gridSizes = new int[]{2, 3, 4, 5, 6, 7, 8, 10, 12, 14, 16, 18};
+    
+    // Menu items
+    public static final String[] menuItems = new String[]{"Play", "Score", "About", "More Apps", "Help", "Exit"};
+    public static final String[] subMenuItems = new String[]{"Resume", "New Game", "Main Menu"};
+    
+    // About text
+    public static final String aboutText = new StringBuffer(" >     ").append(appName)
+                                            .append(" >     Licence Version 2.0 ")
+                                            .append(" >     Powered by Sample Games ")
+                                            .append(" >     ")
+                                            .append(" >     Email: info@samplegames.example  ")
+                                            .append(" >     Support: support@samplegames.example ")
+                                            .append(" >     Sales: sales@samplegames.example ")
+                                            .append(" >     ")
+                                            .append(" >     Copyright(c)2009-2011 ")
+                                            .append(" >     All Rights Reserved ")
+                                            .append(" >     www.samplegames.example")
+                                            .append(" >     ")
+                                            .append(" >     ")
+                                            .append(" >     ")
+                                            .toString();
+}
