@@ -62,8 +62,8 @@ public final class ButtonList
     }
 
     public final void draw(Graphics g) {
-        if (MainMidlet.background != null) {
-            g.drawImage(MainMidlet.background, 0, 0, 20);
+        if (SplashCanvas.background != null) {
+            g.drawImage(SplashCanvas.background, 0, 0, 20);
         }
         g.setClip(this.left, this.top, this.width, this.bottom - this.top);
         // The selection is recomputed on every draw, so selectedIndex only holds after a paint
@@ -88,7 +88,7 @@ public final class ButtonList
             }
         }
         // Restores a full-screen clip so later drawing is not cut to the list area.
-        g.setClip(0, 0, MainMidlet.screenWidth, MainMidlet.screenHeight);
+        g.setClip(0, 0, SplashCanvas.screenWidth, SplashCanvas.screenHeight);
     }
 
     public final void recordPress(int x, int y) {

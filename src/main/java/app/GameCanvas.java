@@ -14,7 +14,7 @@ import unnamed.AdsBanner;
  */
 public final class GameCanvas extends Canvas 
 {
-    public MenuScreen menuScreen;
+    public GameCanvas2 menuScreen;
 
     public static Font smallFont = Font.getFont(0, 0, Font.SIZE_SMALL);
     public static Font boldFont = Font.getFont(0, Font.STYLE_BOLD, Font.SIZE_SMALL);
@@ -23,37 +23,37 @@ public final class GameCanvas extends Canvas
 
 
     private TextCanvas textScreen;
-    private ScoreScreen scoreScreen;
-    private GameScreen gameScreen;
+    private MainCanvas scoreScreen;
+    private MainCanvas2 gameScreen;
     public ScoreManager scoreManager;
-    public MainMidlet midlet;
+    public SplashCanvas midlet;
     
     private Timer timer;
     private int width;
     private int height;
     private int tickCount = 0;
     
-    public GameCanvas(MainMidlet midlet) {
+    public GameCanvas(SplashCanvas midlet) {
         this.setFullScreenMode(true);
         this.midlet = midlet;
         this.width = this.getWidth();
         this.height = this.getHeight();
 
         this.menuList = new ButtonList();
-        // ScoreManager is built before MenuScreen, yet its constructor only stores this canvas, so
+        // ScoreManager is built before GameCanvas2, yet its constructor only stores this canvas, so
         // the order is safe.
         this.scoreManager = new ScoreManager(this);
-        this.gameScreen = new GameScreen(this);
-        this.menuScreen = new MenuScreen(this);
-        this.scoreScreen = new ScoreScreen(this);
+        this.gameScreen = new MainCanvas2(this);
+        this.menuScreen = new GameCanvas2(this);
+        this.scoreScreen = new MainCanvas(this);
         this.textScreen = new TextCanvas(this);
     }
 
     public final void showMenu() {
         this.menuList.setup(Config.menuItems, Images.menuBar1, Images.menuBar, 0, this.width, 0, this.height);
-        menuScreen.onMainMenu();
+        menuScreen.stopTimer();
         startTimer();
-        midlet.display.show(this);
+        midlet.midlet.showScreen(this);
     }
 
     public final void paint(Graphics graphics) {
@@ -69,9 +69,9 @@ public final class GameCanvas extends Canvas
         // Layout and draw ads banner
         graphics.setClip(0, 0, this.getWidth(), this.getHeight());
         int bannerY = 2;
-        AdsBanner.layout(this.getWidth(), this.getHeight(), bannerY, this.getHeight() - bannerY);
-        AdsBanner.draw(graphics);
-        AdsBanner.drawOverlay(graphics);
+        AdsBanner.setLayout(this.getWidth(), this.getHeight(), bannerY, this.getHeight() - bannerY);
+        AdsBanner.drawTop(graphics);
+        AdsBanner.drawBottom(graphics);
     }
 
     /**
@@ -86,14 +86,14 @@ public final class GameCanvas extends Canvas
         // Handle ads banner clicks
         if (y > 0 && y < AdsBanner.topBanner.getHeight()) {
             // Handle top banner click
-            if (AdsBanner.canPressTop()) {
+            if (AdsBanner.isTopTappable()) {
                 AdsBanner.setTopPressed(true);
                 AdsBanner.setBottomPressed(false);
             }
         }
         else if (y > this.getHeight() - AdsBanner.bottomBanner.getHeight() && y < this.getHeight()) {
             // Handle bottom banner click
-            if (AdsBanner.canPressBottom()) {
+            if (AdsBanner.isBottomTappable()) {
                 AdsBanner.setBottomPressed(true);
                 AdsBanner.setTopPressed(false);
             }
@@ -119,14 +119,14 @@ public final class GameCanvas extends Canvas
         if (y > 0 && y < AdsBanner.topBanner.getHeight()) {
             // Handle top banner click
             if (AdsBanner.topPressed) {
-                AdsBanner.openTopLink();
+                AdsBanner.openTop();
                 AdsBanner.setTopPressed(false);
             }
         }
         else if (y > this.getHeight() - AdsBanner.bottomBanner.getHeight() && y < this.getHeight()) {
             // Handle bottom banner click
             if (AdsBanner.bottomPressed) {
-                AdsBanner.openBottomLink();
+                AdsBanner.openBottom();
                 AdsBanner.setBottomPressed(false);
             }
         }
@@ -138,51 +138,51 @@ public final class GameCanvas extends Canvas
                 stopTimer();
                 // Shifting by 1 doubles the font height, leaving room for two lines of text below
                 // the top banner and above the bottom one.
-                MenuScreen.menuTop = AdsBanner.topBanner.getHeight() + (boldFont.getHeight() << 1);
-                MenuScreen.menuBottom = AdsBanner.bottomBanner.getHeight() + (boldFont.getHeight() << 1);
+                GameCanvas2.upperY = AdsBanner.topBanner.getHeight() + (boldFont.getHeight() << 1);
+                GameCanvas2.lowerY = AdsBanner.bottomBanner.getHeight() + (boldFont.getHeight() << 1);
                 this.scoreManager.loadSettings();
                 
                 // A true stored flag means a saved game exists, so the Resume/New Game submenu is
                 // shown. Otherwise a new game starts at level 1.
                 if (ScoreManager.soundEnabled) {
                     this.menuList.setup(Config.subMenuItems, Images.menuBar1, Images.menuBar, 0, this.width, 0, this.height);
-                    this.midlet.display.show(this.gameScreen);
+                    this.midlet.midlet.showScreen(this.gameScreen);
                 }
                 else if (!ScoreManager.soundEnabled) {
-                    this.menuScreen.prepare(1);
+                    this.menuScreen.startLevel(1);
                     GameStats.reset();
-                    this.menuScreen.startGame();
-                    this.midlet.display.show(this.menuScreen);
+                    this.menuScreen.startTimer();
+                    this.midlet.midlet.showScreen(this.menuScreen);
                 }
             }
             else if (selectedIndex == 1) {
                 // Scores
                 this.scoreManager.loadScores();
-                this.midlet.display.show(this.scoreScreen);
+                this.midlet.midlet.showScreen(this.scoreScreen);
             }
             else if (selectedIndex == 2) {
                 // About
-                ScrollText.scrollY = 0;
-                ScrollText.startLine = 0;
+                ScrollText.scrollOffset = 0;
+                ScrollText.scrollBarY = 0;
                 this.textScreen.setText(Config.aboutText);
-                this.midlet.display.show(this.textScreen);
+                this.midlet.midlet.showScreen(this.textScreen);
             }
             else if (selectedIndex == 3) {
                 // More Apps
                 String url = AdsBanner.moreAppsUrl;
-                this.midlet.display.openUrl(url);
+                this.midlet.midlet.requestUrl(url);
             }
             else if (selectedIndex == 4) {
                 // Help
-                ScrollText.scrollY = 0;
-                ScrollText.startLine = 0;
+                ScrollText.scrollOffset = 0;
+                ScrollText.scrollBarY = 0;
                 this.textScreen.setText(" >       Heart Mania is a fun game. This game will help you to increase your Memory. In this game an image will appear on screen for some seconds at different places, and after that the image will disappear. You have to find out the correct image places.  >          >        Rules:  >        - Correct selection will move you in next Level and incorrect selection will move you in previous Level.  >        - The faster you finish the game, the higher your score.  >          >        Features:  >        -There are Ten levels and different Beautiful Images for each level.  >        -As Level increased, the numbers of boxes and images will also increased.  >         >         >       ");
-                this.midlet.display.show(this.textScreen);
+                this.midlet.midlet.showScreen(this.textScreen);
             }
             else if (selectedIndex == 5) {
                 // Exit
             	AdsBanner.release();
-                this.midlet.display.destroyApp(true);
+                this.midlet.midlet.destroyApp(true);
             }
         }
         
@@ -217,7 +217,7 @@ public final class GameCanvas extends Canvas
         // After the first 50 ticks, request new ads every 45th tick
         if (this.tickCount > 50 && this.tickCount % 45 == 0) {
             System.out.println("---In Mainmenu Requesting for updated Ads----");
-            AdsBanner.requestAds();
+            AdsBanner.refreshAds();
         }
         
         // Repaint to update UI if needed

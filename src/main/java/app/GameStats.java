@@ -17,7 +17,7 @@ public final class GameStats
     public static int seconds = 0;
     
 
-    public GameStats(MenuScreen menuScreen) {
+    public GameStats(GameCanvas2 menuScreen) {
     }
 
     // Draw the stats on the screen
@@ -57,7 +57,7 @@ public final class GameStats
         
         // Draw time
         graphics.drawString(new StringBuffer("Time: ").append(hourStr).append(":").append(minStr).append(":").append(secStr).toString(), 
-                            MenuScreen.timeX, y, 24);
+                            GameCanvas2.screenWidth, y, 24);
     }
     
     // Reset game stats

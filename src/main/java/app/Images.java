@@ -83,7 +83,7 @@ public final class Images
      * Nearest-neighbour scale using integer row and column mapping; alpha is kept. A null source
      * gives a blank image of the requested size.
      */
-    private static Image scaleImage(Image image, int newWidth, int newHeight)
+    public static Image scaleImage(Image image, int newWidth, int newHeight)
     {
         // Check if image is null
         if (image == null) {

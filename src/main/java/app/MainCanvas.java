@@ -60,14 +60,14 @@ public final class MainCanvas extends Canvas {
         g.drawLine(0,Images.icon.getHeight() + 2,width,Images.icon.getHeight() + 2);
         g.drawImage(Images.icon,1,0,Graphics.TOP|Graphics.LEFT);
         g.setColor(0xFFFFFF);
-		g.setFont(GameCanvas.canvasBoldFont);
+		g.setFont(GameCanvas.boldFont);
         g.drawString(Config.appName,Images.icon.getWidth() + 4,2,Graphics.TOP|Graphics.LEFT);
 
-        g.setFont(GameCanvas.canvasSmallFont);
+        g.setFont(GameCanvas.smallFont);
 
-		// Rows are spaced by the small font's height, so changing canvasSmallFont changes the
+		// Rows are spaced by the small font's height, so changing smallFont changes the
 		// layout.
-		int fontHeight = GameCanvas.canvasSmallFont.getHeight();
+		int fontHeight = GameCanvas.smallFont.getHeight();
 		g.setColor(0x0);
 
         int iX,iY;
@@ -78,9 +78,9 @@ public final class MainCanvas extends Canvas {
         {
             iX =      0     ;
             iY =      height/5 + i*fontHeight    ;
-            // ScoreManager.names must be at least as long as ScoreManager.scores, or this index
+            // ScoreManager.playerNames must be at least as long as ScoreManager.scores, or this index
             // throws.
-            String name = ScoreManager.names[i] ;
+            String name = ScoreManager.playerNames[i] ;
             String sc = ScoreManager.scores[i]+ "";
 
 			g.drawString(name, iX ,iY + (i+1)*fontHeight,Graphics.TOP|Graphics.LEFT);
@@ -93,14 +93,14 @@ public final class MainCanvas extends Canvas {
 
          // "Ok" is shown only while a banner is expanded, because the left soft key then opens
          // that ad.
-         if (AdsBanner.topExpanded || AdsBanner.bottomExpanded) {
+         if (AdsBanner.topPressed || AdsBanner.bottomPressed) {
                drawButtons(g,"Ok","Back");
          } else {
                drawButtons(g,"","Back");
          }
         // The bottom banner is placed 10 pixels above the soft-key buttons; pointerPressed and
         // pointerReleased use the same offset for their hit band.
-        AdsBanner.layout(getWidth(), getHeight(), 2, getHeight() - (Images.softKeyButton.getHeight() + 10));
+        AdsBanner.setLayout(getWidth(), getHeight(), 2, getHeight() - (Images.softKeyButton.getHeight() + 10));
         AdsBanner.drawTop(g);
         AdsBanner.drawBottom(g);
     }
@@ -145,28 +145,28 @@ public final class MainCanvas extends Canvas {
 			case -6: // SK1
                               // An expanded banner wins. With neither expanded, the top banner is
                               // tried before the bottom one.
-                              if(AdsBanner.topExpanded && AdsBanner.canExpandTop())
+                              if(AdsBanner.topPressed && AdsBanner.isTopTappable())
                               {
-                                  AdsBanner.activateTop();
+                                  AdsBanner.openTop();
                               }
-                              else if(AdsBanner.bottomExpanded && AdsBanner.canExpandBottom())
+                              else if(AdsBanner.bottomPressed && AdsBanner.isBottomTappable())
                               {
-                                  AdsBanner.activateBottom();
+                                  AdsBanner.openBottom();
                               }
                               else
                               {
-                                    if(AdsBanner.canExpandTop() )
-                                        AdsBanner.activateTop();
-                                    else if(AdsBanner.canExpandBottom() )
-                                        AdsBanner.activateBottom();
+                                    if(AdsBanner.isTopTappable() )
+                                        AdsBanner.openTop();
+                                    else if(AdsBanner.isBottomTappable() )
+                                        AdsBanner.openBottom();
                               }
 
 			        break;
 			case -7: // SK2
                         	// Both banners are collapsed before leaving, so none is still expanded
                         	// when this screen is shown again.
-                        	AdsBanner.setBottomExpanded(false);
-                        	AdsBanner.setTopExpanded(false);
+                        	AdsBanner.setBottomPressed(false);
+                        	AdsBanner.setTopPressed(false);
 
                         	navigator.showMenu();
 				break;
@@ -185,25 +185,25 @@ public final class MainCanvas extends Canvas {
                 
                 // Pressing a banner only expands it; the ad opens on release over the same banner,
                 // in pointerReleased. A press anywhere else collapses both.
-                if(y > 0 && y < AdsBanner.defaultTopImage.getHeight())
+                if(y > 0 && y < AdsBanner.topBanner.getHeight())
                 {
-                      if(AdsBanner.canExpandTop() )
+                      if(AdsBanner.isTopTappable() )
                       {
-                          AdsBanner.setTopExpanded(true);
-                          AdsBanner.setBottomExpanded(false);
+                          AdsBanner.setTopPressed(true);
+                          AdsBanner.setBottomPressed(false);
                       }
-                }else if(y > getHeight() - (Images.softKeyButton.getHeight()+AdsBanner.defaultBottomImage.getHeight()+10) && y < getHeight() - Images.softKeyButton.getHeight())
+                }else if(y > getHeight() - (Images.softKeyButton.getHeight()+AdsBanner.bottomBanner.getHeight()+10) && y < getHeight() - Images.softKeyButton.getHeight())
                 {
-                      if(AdsBanner.canExpandBottom() )
+                      if(AdsBanner.isBottomTappable() )
                       {
-                            AdsBanner.setBottomExpanded(true);
-                            AdsBanner.setTopExpanded(false);
+                            AdsBanner.setBottomPressed(true);
+                            AdsBanner.setTopPressed(false);
                       }
                 }
                 else
                 {
-                      AdsBanner.setBottomExpanded(false);
-                      AdsBanner.setTopExpanded(false);
+                      AdsBanner.setBottomPressed(false);
+                      AdsBanner.setTopPressed(false);
                 }
 
         // Re-paint the screen
@@ -223,21 +223,21 @@ public final class MainCanvas extends Canvas {
         	} else if (x > (getWidth() / 2) && x < getWidth() && y > (getHeight() - Images.softKeyButton.getHeight()) && y < getHeight()) {
                 	// Emulate the right soft key being pressed
                 	keyPressed(-7);
-		}else if(y > 0 && y < AdsBanner.defaultTopImage.getHeight())
+		}else if(y > 0 && y < AdsBanner.topBanner.getHeight())
                 {
                       // The soft-key strip is tested first, so a release there never reaches the
                       // banner checks.
-                      if(AdsBanner.topExpanded )
+                      if(AdsBanner.topPressed )
                       {
-                        AdsBanner.activateTop();
-                        AdsBanner.setTopExpanded(false);
+                        AdsBanner.openTop();
+                        AdsBanner.setTopPressed(false);
                       }  
-                }else if(y > getHeight() - (Images.softKeyButton.getHeight()+AdsBanner.defaultBottomImage.getHeight()+10) && y < getHeight() - Images.softKeyButton.getHeight())
+                }else if(y > getHeight() - (Images.softKeyButton.getHeight()+AdsBanner.bottomBanner.getHeight()+10) && y < getHeight() - Images.softKeyButton.getHeight())
                 {
-                      if(AdsBanner.bottomExpanded )
+                      if(AdsBanner.bottomPressed )
                       {
-                            AdsBanner.activateBottom();
-                            AdsBanner.setBottomExpanded(false);
+                            AdsBanner.openBottom();
+                            AdsBanner.setBottomPressed(false);
                       }   
                 }
 

@@ -129,15 +129,16 @@ public final class MainCanvas2 extends Canvas {
 	            // Settings are overwritten only after the saved values were read into the game
 	            // state above.
 	            owner.scoreManager.saveSettings(false,1,0,0,0);
-	            owner.midlet.display.showScreen(owner.menuScreen);
+	            owner.midlet.midlet.showScreen(owner.menuScreen);
 	        }
 	        //------------- new game selected  ---------------
 	        else if(owner.menuList.selectedIndex == 1)
 	        {
 	            owner.menuScreen.startLevel(1);
+	            GameStats.reset();
 	            owner.scoreManager.saveSettings(false,1,0,0,0);
 	                        owner.menuScreen.startTimer();
-	            owner.midlet.display.showScreen(owner.menuScreen);
+	            owner.midlet.midlet.showScreen(owner.menuScreen);
 	        }
 	        //------------ third entry shows the menu -------
 	        else if(owner.menuList.selectedIndex == 2)

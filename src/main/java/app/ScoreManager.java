@@ -96,7 +96,7 @@ public final class ScoreManager implements CommandListener
         this.frmName.addCommand(this.cmCancel);
         this.frmName.setCommandListener(this);
         
-        gameCanvas.showMenu();
+        gameCanvas.midlet.midlet.showScreen(this.frmName);
     }
 
     public final void commandAction(Command c, Displayable d) {
@@ -112,11 +112,11 @@ public final class ScoreManager implements CommandListener
             saveScore(playerName, GameStats.points);
             
             // Return to main menu
-            gameCanvas.menuScreen.showMainMenu();
+            gameCanvas.menuScreen.restartGame();
         }
         else if (c == this.cmCancel) {
             // Just return to main menu without saving
-        	gameCanvas.menuScreen.showMainMenu();
+        	gameCanvas.menuScreen.restartGame();
         }
         
         // Clean up
@@ -153,6 +153,8 @@ public final class ScoreManager implements CommandListener
             } else {
                 // Find the lowest score to replace
                 int lowestScoreId = findLowestScoreId();
+                // findLowestScoreId closes the store, so it is opened again
+                this.scoreStore = RecordStore.openRecordStore("BTpkp001", true);
                 // Replace the lowest score record
                 this.scoreStore.setRecord(lowestScoreId, data, 0, data.length);
             }

@@ -196,7 +196,7 @@ final class ScrollText {
         g.setClip(0, 0, this.width, this.height);
 
 		g.setColor(0x3090C7);
-		g.fillRect(textWidth + 5, scrollBarY, scrollBarWidth, scrollBarHeight);
+		g.fillRect(this.width - scrollBarWidth - margin, scrollBarY, scrollBarWidth, scrollBarHeight);
 
 		g.translate(-(padding + margin), -(padding + margin));
     }

@@ -101,7 +101,7 @@ public final class TextCanvas extends Canvas {
         // Handle back button
         if (keyCode == -7)
         {
-            owner.midlet.display.show(owner);
+            owner.midlet.midlet.showScreen(owner);
         }
 
         // Redraw

@@ -17,6 +17,8 @@ import javax.xml.parsers.SAXParserFactory;
 
 import org.xml.sax.InputSource;
 
+import app.Images;
+
 /**
  * Parses ad XML into a flat item list. Items 0-4 are the top ad and items 5-9 the bottom ad, in
  * the order image or text, label, user agent, force-click, ad id.
@@ -153,7 +155,7 @@ final class AdsLoader {
         }
         else
         {
-            AdsBanner.topImage = AdsBanner.defaultTopImage;
+            AdsBanner.topImage = AdsBanner.topBanner;
             AdsBanner.topLabel = AdsBanner.defaultLabel;
             AdsBanner.topReady = true;
         }
@@ -164,13 +166,13 @@ final class AdsLoader {
                                 // Images shorter than the default are scaled to the default size.
                                 // Otherwise, images wider than maxWidth are narrowed with their
                                 // height kept.
-                                if (AdsBanner.topImage.getHeight() < AdsBanner.defaultTopImage.getHeight())
+                                if (AdsBanner.topImage.getHeight() < AdsBanner.topBanner.getHeight())
                                                 {        
-                                                                AdsBanner.topImage = AdsBanner.scaleImage(AdsBanner.topImage, AdsBanner.defaultTopImage.getWidth(), AdsBanner.defaultTopImage.getHeight());                              
+                                                                AdsBanner.topImage = Images.scaleImage(AdsBanner.topImage, AdsBanner.topBanner.getWidth(), AdsBanner.topBanner.getHeight());                              
                                                 }
                                                 else if(AdsBanner.topImage.getWidth() > AdsBanner.maxWidth)
                                                 {
-                                                                AdsBanner.topImage = AdsBanner.scaleImage(AdsBanner.topImage, AdsBanner.maxWidth, AdsBanner.topImage.getHeight());
+                                                                AdsBanner.topImage = Images.scaleImage(AdsBanner.topImage, AdsBanner.maxWidth, AdsBanner.topImage.getHeight());
                                                 }
                   } catch (Exception ex)
                   {
@@ -221,20 +223,20 @@ final class AdsLoader {
               AdsBanner.bottomLabel = itemsVector.elementAt(6).toString();
         }
         else {
-            AdsBanner.bottomImage = AdsBanner.defaultBottomImage;
+            AdsBanner.bottomImage = AdsBanner.bottomBanner;
             AdsBanner.bottomLabel = AdsBanner.defaultLabel;
             AdsBanner.bottomReady = true;
         }
 
         if (AdsBanner.bottomImage != null) {
             try {
-                  if (AdsBanner.bottomImage.getHeight() < AdsBanner.defaultBottomImage.getHeight())
+                  if (AdsBanner.bottomImage.getHeight() < AdsBanner.bottomBanner.getHeight())
                   {                                
-                                AdsBanner.bottomImage = AdsBanner.scaleImage(AdsBanner.bottomImage, AdsBanner.defaultBottomImage.getWidth(), AdsBanner.defaultBottomImage.getHeight());
+                                AdsBanner.bottomImage = Images.scaleImage(AdsBanner.bottomImage, AdsBanner.bottomBanner.getWidth(), AdsBanner.bottomBanner.getHeight());
                   }
                   else if (AdsBanner.bottomImage.getWidth() > AdsBanner.maxWidth)
                   {
-                                AdsBanner.bottomImage = AdsBanner.scaleImage(AdsBanner.bottomImage, AdsBanner.maxWidth, AdsBanner.bottomImage.getHeight());
+                                AdsBanner.bottomImage = Images.scaleImage(AdsBanner.bottomImage, AdsBanner.maxWidth, AdsBanner.bottomImage.getHeight());
                   }
             }
             catch (Exception ex)

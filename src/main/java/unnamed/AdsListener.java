@@ -1,0 +1,7 @@
+package unnamed;
+
+/**
+ * Type of the listener handed to AdsLoader; AdsBanner implements it and passes itself.
+ */
+interface AdsListener {
+}
