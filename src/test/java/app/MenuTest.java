@@ -105,7 +105,7 @@ public class MenuTest {
     }
 
     /** How many pixels of an area are light, or dark, as text drawn on it is. */
-    private static int countOf(boolean light, int x0, int y0, int w, int h) {
+    private static int countOf(boolean light, int x0, int y0, int w, int h) throws InterruptedException {
         int[] s = Phone.screen();
         int n = 0;
         for (int y = y0; y < y0 + h; y++)

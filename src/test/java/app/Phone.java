@@ -149,21 +149,28 @@ final class Phone {
         throw new AssertionError("no command " + label);
     }
 
-    /** The screen as last painted, without alpha. */
-    static int[] screen() {
-        int[] rgb = new int[W * H];
-        DeviceFactory.getDevice().getDeviceDisplay().getDisplayImage().getRGB(rgb, 0, W, 0, 0, W, H);
+    /** The screen as last painted, without alpha, read between paints. */
+    static int[] screen() throws InterruptedException {
+        final int[] rgb = new int[W * H];
+        final CountDownLatch done = new CountDownLatch(1);
+        Display.getDisplay(midlet).callSerially(new Runnable() {
+            public void run() {
+                DeviceFactory.getDevice().getDeviceDisplay().getDisplayImage().getRGB(rgb, 0, W, 0, 0, W, H);
+                done.countDown();
+            }
+        });
+        done.await(5, TimeUnit.SECONDS);
         for (int i = 0; i < rgb.length; i++)
             rgb[i] &= 0xFFFFFF;
         return rgb;
     }
 
-    static int pixel(int x, int y) {
+    static int pixel(int x, int y) throws InterruptedException {
         return screen()[y * W + x];
     }
 
     /** The top left corners of the blocks of one colour on the screen. */
-    static List<int[]> blocks(int colour) {
+    static List<int[]> blocks(int colour) throws InterruptedException {
         int[] s = screen();
         List<int[]> found = new ArrayList<int[]>();
         for (int y = 0; y < H; y++)
