@@ -82,15 +82,26 @@ final class Phone {
 
     /** Returns once the events queued so far, and the repaints they asked for, are done. */
     static void settle() throws InterruptedException {
-        for (int round = 0; round < 2; round++) {
-            final CountDownLatch done = new CountDownLatch(1);
-            Display.getDisplay(midlet).callSerially(new Runnable() {
-                public void run() {
-                    done.countDown();
-                }
-            });
-            done.await(5, TimeUnit.SECONDS);
-        }
+        serially(new Runnable() {
+            public void run() {
+            }
+        });
+        serially(new Runnable() {
+            public void run() {
+            }
+        });
+    }
+
+    /** Runs the work on the display's event thread, between events and paints, and waits for it. */
+    static void serially(final Runnable work) throws InterruptedException {
+        final CountDownLatch done = new CountDownLatch(1);
+        Display.getDisplay(midlet).callSerially(new Runnable() {
+            public void run() {
+                work.run();
+                done.countDown();
+            }
+        });
+        done.await(5, TimeUnit.SECONDS);
     }
 
     static DisplayAccess access() {
@@ -152,14 +163,11 @@ final class Phone {
     /** The screen as last painted, without alpha, read between paints. */
     static int[] screen() throws InterruptedException {
         final int[] rgb = new int[W * H];
-        final CountDownLatch done = new CountDownLatch(1);
-        Display.getDisplay(midlet).callSerially(new Runnable() {
+        serially(new Runnable() {
             public void run() {
                 DeviceFactory.getDevice().getDeviceDisplay().getDisplayImage().getRGB(rgb, 0, W, 0, 0, W, H);
-                done.countDown();
             }
         });
-        done.await(5, TimeUnit.SECONDS);
         for (int i = 0; i < rgb.length; i++)
             rgb[i] &= 0xFFFFFF;
         return rgb;
