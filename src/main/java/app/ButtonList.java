@@ -44,10 +44,10 @@ public final class ButtonList
         if (computedTop >= this.top) {
             this.top = computedTop;
         }
-        // An odd count moves the list up one more row, since labels.length / 2 dropped the middle
-        // row.
+        // An odd count moves the list up half a row more, since labels.length / 2 dropped half
+        // of the middle row.
         if (labels.length % 2 != 0) {
-            this.top -= this.itemHeight;
+            this.top -= this.itemHeight / 2;
         }
         // Keep the list below the top banner
         if (this.top < AdsBanner.topBanner.getHeight() + 10) {

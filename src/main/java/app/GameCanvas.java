@@ -105,6 +105,8 @@ public final class GameCanvas extends Canvas
         }
         
         this.repaint();
+        // The list picks its row while it paints, so the paint is done now, before any release.
+        this.serviceRepaints();
     }
 
     /**

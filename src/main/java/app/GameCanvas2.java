@@ -592,15 +592,15 @@ public final class GameCanvas2 extends Canvas {
 		this.chosenCells = new int[this.cellTotal];
 		boolean taken = false;
 
-		// A fixed number of draws, iSize, is made. Repeats are dropped, not redrawn, and at most
-		// cellTotal - 1 cells are accepted; unfilled slots keep 0.
-		for (int i=0; i<iSize; i++)
+		// Draws go on until cellTotal distinct cells are chosen; a repeat is dropped and drawn
+		// again. Only the filled slots are compared, so cell 0 can be drawn like any other.
+		for (int i=0; this.chosenCount < this.cellTotal; i++)
 		{
 			int t_iNumBomb = this.random.nextInt(iSize);
-			if(this.chosenCount < (this.cellTotal-1))
+			if(this.chosenCount < this.cellTotal)
 			{
 				int bomb = t_iNumBomb;
-				for ( int j=0; j<this.cellTotal; j++ )
+				for ( int j=0; j<this.chosenCount; j++ )
 				{
 					if ( this.chosenCells[j] == bomb )
 					{
@@ -643,24 +643,24 @@ public final class GameCanvas2 extends Canvas {
 
    
     /**
-     * One game second, called from TickTask. Rollover is checked before the increment: seconds at
-     * 59 gives minutes + 1 and seconds 1.
+     * One game second, called from TickTask. Rollover is checked after the increment: seconds at
+     * 59 gives minutes + 1 and seconds 0.
      */
     public final void tick()
     {
-    	if(GameStats.seconds >= 59)
+    	GameStats.seconds++;
+
+    	if(GameStats.seconds >= 60)
     	{
             GameStats.minutes++;
             GameStats.seconds = 0;
     	}
 
-    	if(GameStats.minutes >= 59)
+    	if(GameStats.minutes >= 60)
     	{
             GameStats.hours++;
             GameStats.minutes = 0;
     	}
-
-    	GameStats.seconds++;
 
         ticksSinceStart++;
         adTicks++;
@@ -943,8 +943,9 @@ public final class GameCanvas2 extends Canvas {
     		break;
     	case -5://pick a cell and reveal tapped numer
     		
-    		// Ignored during the intro; with no selected cell, revealCell returns without changes.
-    		if(showingIntro == false)
+    		// Ignored during the intro and while paused; with no selected cell, revealCell returns
+    		// without changes.
+    		if(showingIntro == false && paused == false)
     		{
     			revealCell(selectedCell);//reveal cell
     			
@@ -1010,14 +1011,16 @@ public final class GameCanvas2 extends Canvas {
      * This method stops the game timer
      */
     protected final void hideNotify() {
-        // Game time stops while the screen is hidden, and showNotify restarts the timer.
+        // Game time stops while the screen is hidden, and showNotify restarts the timer unless
+        // the game is paused.
         stopTimer();
         super.hideNotify();
     }
 
     protected final void showNotify()
     {
-        startTimer();
+        if(paused == false)
+            startTimer();
         super.showNotify();
     }
 

@@ -85,6 +85,8 @@ public final class MainCanvas2 extends Canvas {
 		}
     	
         repaint();
+        // The list picks its row while it paints, so the paint is done now, before any release.
+        serviceRepaints();
     }
     
 

@@ -68,8 +68,8 @@ final class ScrollText {
                 //calculate content height
                 contentHeight = lines.length * (lineSpacing + font.getHeight());
 
-                //set scroller height
-                scrollBarHeight = Math.min(viewHeight, (viewHeight * viewHeight) / contentHeight);
+                //set scroller height; an empty text gets a full bar, as a short one does
+                scrollBarHeight = (contentHeight > 0) ? Math.min(viewHeight, (viewHeight * viewHeight) / contentHeight) : viewHeight;
                 scrollBarY=0;
                 scrollOffset=0;
             }
@@ -97,8 +97,8 @@ final class ScrollText {
             scrollOffset = Math.max(0, contentHeight - viewHeight);
         }
 
-        // reposition scrolling bar
-        scrollBarY = (viewHeight * scrollOffset) / contentHeight;
+        // reposition scrolling bar; an empty text has no height and keeps the bar at the top
+        scrollBarY = (contentHeight > 0) ? (viewHeight * scrollOffset) / contentHeight : 0;
     }
     /**
      * Wrap the given text to fit the given width
@@ -121,7 +121,8 @@ final class ScrollText {
 
             if (token.equals(">")) {
                token = source.substring(pos+1,next);
-               next += 3;
+               // skips three more characters after the marker, but not past the end of the text
+               next = Math.min(next + 3, END_OF_STRING);
 
                result.addElement(tokenBuffer.toString());
                tokenBuffer.delete(0, tokenBuffer.length());

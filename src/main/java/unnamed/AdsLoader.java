@@ -75,6 +75,8 @@ final class AdsLoader {
       {
             strRet = url;
             System.out.println("Exception in getActualUrlForAdsImage = "+ex);
+            // the connection opened before the failure is closed too
+            try { if (con != null) con.close(); } catch (IOException e) { }
       }
 
       return strRet;
@@ -258,9 +260,9 @@ final class AdsLoader {
    	Image im = null;
 
    connection= (ContentConnection) Connector.open(url);
-	imgstream = ((InputConnection)connection).openDataInputStream();
 	ByteArrayOutputStream baos = null;
 	try {
+		imgstream = ((InputConnection)connection).openDataInputStream();
     		byte[] imageData;
     		int read;
     		int len = (int) connection.getLength();

@@ -57,6 +57,22 @@ public class GameTest {
     }
 
     @Test
+    public void eachBoardHidesItsCountOfCellsAndNotAlwaysTheTopLeftOne() throws Exception {
+        final GameCanvas2 game = menu.menuScreen;
+        int[] topLeft = Phone.cell(0, 0, 3, 3);
+        int topLeftHidden = 0;
+        for (int i = 0; i < 8; i++) {
+            Phone.serially(() -> game.startLevel(3));
+            List<int[]> hidden = Phone.blocks(Phone.shot(game), Phone.FLOWER);
+            assertEquals("four cells of nine", 4, hidden.size());
+            for (int[] mark : hidden)
+                if (mark[0] == topLeft[0] + 2 && mark[1] == topLeft[1] + 2)
+                    topLeftHidden++;
+        }
+        assertTrue("the top left cell is hidden on " + topLeftHidden + " of 8 boards", topLeftHidden < 8);
+    }
+
+    @Test
     public void wrongTapIsMarkedAndBackDropsALevelButNotBelowOne() throws Exception {
         reachLevelTwo();
         List<int[]> hidden = Phone.watchIntro();
@@ -77,16 +93,19 @@ public class GameTest {
     @Test
     public void pauseStopsTheClockContinueRestartsItMainMenuSavesTheLevel() throws Exception {
         reachLevelTwo();
-        Phone.watchIntro();
+        List<int[]> hidden = Phone.watchIntro();
         Phone.tap(Phone.RIGHT_KEY_X, Phone.KEY_Y);
         assertEquals("pause overlay", 0x404040, Phone.pixel(180, 320));
         int paused = GameStats.seconds;
+        int[] first = hidden.get(0);
+        Phone.tap(first[0] + 5, first[1] + 5);
         Thread.sleep(1500);
         assertEquals("the clock stops", paused, GameStats.seconds);
 
         Phone.tap(Phone.LEFT_KEY_X, Phone.KEY_Y);
         Phone.waitUntil("the clock goes on", 3000, () -> GameStats.seconds != paused);
         assertNotEquals("overlay gone", 0x404040, Phone.pixel(180, 320));
+        assertNotEquals("a tap while paused finds nothing", Phone.CORRECT, Phone.pixel(first[0], first[1]));
 
         pauseAndLeave();
         menu.scoreManager.loadSettings();

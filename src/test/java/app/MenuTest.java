@@ -24,6 +24,11 @@ public class MenuTest {
         Phone.waitFor(MainCanvas.class, 2000);
         Phone.tap(Phone.RIGHT_KEY_X, Phone.KEY_Y);
         Phone.menu();
+
+        Phone.quickTap(180, 150 + 65);
+        Phone.waitFor(MainCanvas.class, 2000);
+        Phone.tap(Phone.RIGHT_KEY_X, Phone.KEY_Y);
+        Phone.menu();
     }
 
     @Test
@@ -91,6 +96,14 @@ public class MenuTest {
         Phone.key(-2);
         assertEquals("not past the end", end, ScrollText.scrollOffset);
         assertTrue(end > 0);
+
+        text.setText("  ");
+        text.keyPressed(-2);
+        assertEquals("an empty text stays at the top", 0, ScrollText.scrollOffset);
+        text.setText("Rules: > ");
+        text.repaint();
+        Phone.settle();
+        assertTrue("a text ending in a line break shows", countOf(true, 0, 0, 300, 100) > 10);
         Phone.key(-7);
         Phone.menu();
     }

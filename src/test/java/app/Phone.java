@@ -13,6 +13,7 @@ import java.util.concurrent.TimeUnit;
 import javax.microedition.lcdui.Command;
 import javax.microedition.lcdui.Display;
 import javax.microedition.lcdui.Displayable;
+import javax.microedition.lcdui.Image;
 
 import org.microemu.DisplayAccess;
 import org.microemu.MIDletBridge;
@@ -108,10 +109,17 @@ final class Phone {
         return MIDletBridge.getMIDletAccess(midlet).getDisplayAccess();
     }
 
-    /** A finger down, then up at the same place, with the paint between that the menu needs. */
+    /** A finger down, then up at the same place, with a paint between. */
     static void tap(int x, int y) throws InterruptedException {
         press(x, y);
         release(x, y);
+    }
+
+    /** A finger down and up so quickly that no paint comes between. */
+    static void quickTap(int x, int y) throws InterruptedException {
+        access().pointerPressed(x, y);
+        access().pointerReleased(x, y);
+        settle();
     }
 
     static void press(int x, int y) throws InterruptedException {
@@ -140,10 +148,10 @@ final class Phone {
         tap(W / 2, 150 + 65 * row);
     }
 
-    /** Picks a row of the three-entry saved-game menu, whose buttons start at y 190. */
+    /** Picks a row of the three-entry saved-game menu, whose buttons start at y 223. */
     static void pickSaved(int row) throws Exception {
         waitFor(MainCanvas2.class, 3000);
-        tap(W / 2, 215 + 65 * row);
+        quickTap(W / 2, 248 + 65 * row);
     }
 
     /** Fires the command of the shown screen with that label, as its soft key does. */
@@ -173,13 +181,31 @@ final class Phone {
         return rgb;
     }
 
+    /** The board painted into an image of the screen's size, without alpha, between paints. */
+    static int[] shot(final GameCanvas2 canvas) throws InterruptedException {
+        final int[] rgb = new int[W * H];
+        serially(new Runnable() {
+            public void run() {
+                Image image = Image.createImage(W, H);
+                canvas.paint(image.getGraphics());
+                image.getRGB(rgb, 0, W, 0, 0, W, H);
+            }
+        });
+        for (int i = 0; i < rgb.length; i++)
+            rgb[i] &= 0xFFFFFF;
+        return rgb;
+    }
+
     static int pixel(int x, int y) throws InterruptedException {
         return screen()[y * W + x];
     }
 
     /** The top left corners of the blocks of one colour on the screen. */
     static List<int[]> blocks(int colour) throws InterruptedException {
-        int[] s = screen();
+        return blocks(screen(), colour);
+    }
+
+    static List<int[]> blocks(int[] s, int colour) {
         List<int[]> found = new ArrayList<int[]>();
         for (int y = 0; y < H; y++)
             for (int x = 0; x < W; x++)
