@@ -597,26 +597,23 @@ public final class GameCanvas2 extends Canvas {
 		for (int i=0; this.chosenCount < this.cellTotal; i++)
 		{
 			int t_iNumBomb = this.random.nextInt(iSize);
-			if(this.chosenCount < this.cellTotal)
+			int bomb = t_iNumBomb;
+			for ( int j=0; j<this.chosenCount; j++ )
 			{
-				int bomb = t_iNumBomb;
-				for ( int j=0; j<this.chosenCount; j++ )
+				if ( this.chosenCells[j] == bomb )
 				{
-					if ( this.chosenCells[j] == bomb )
-					{
-						taken = true;
-						break;
-					}
-					else
-						taken = false;
+					taken = true;
+					break;
 				}
-		
-		
-				if ( !taken )
-				{
-					this.chosenCells[this.chosenCount] = t_iNumBomb;
-					this.chosenCount++;
-				}
+				else
+					taken = false;
+			}
+	
+	
+			if ( !taken )
+			{
+				this.chosenCells[this.chosenCount] = t_iNumBomb;
+				this.chosenCount++;
 			}
 		}
 			
