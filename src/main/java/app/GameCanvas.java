@@ -14,7 +14,7 @@ import unnamed.AdsBanner;
  */
 public final class GameCanvas extends Canvas 
 {
-    public GameCanvas2 menuScreen;
+    public GameCanvas2 gameScreen;
 
     public static Font smallFont = Font.getFont(0, 0, Font.SIZE_SMALL);
     public static Font boldFont = Font.getFont(0, Font.STYLE_BOLD, Font.SIZE_SMALL);
@@ -24,18 +24,18 @@ public final class GameCanvas extends Canvas
 
     private TextCanvas textScreen;
     private MainCanvas scoreScreen;
-    private MainCanvas2 gameScreen;
+    private MainCanvas2 savedGameScreen;
     public ScoreManager scoreManager;
-    public SplashCanvas midlet;
+    public SplashCanvas splash;
     
     private Timer timer;
     private int width;
     private int height;
     private int tickCount = 0;
     
-    public GameCanvas(SplashCanvas midlet) {
+    public GameCanvas(SplashCanvas splash) {
         this.setFullScreenMode(true);
-        this.midlet = midlet;
+        this.splash = splash;
         this.width = this.getWidth();
         this.height = this.getHeight();
 
@@ -43,17 +43,17 @@ public final class GameCanvas extends Canvas
         // ScoreManager is built before GameCanvas2, yet its constructor only stores this canvas, so
         // the order is safe.
         this.scoreManager = new ScoreManager(this);
-        this.gameScreen = new MainCanvas2(this);
-        this.menuScreen = new GameCanvas2(this);
+        this.savedGameScreen = new MainCanvas2(this);
+        this.gameScreen = new GameCanvas2(this);
         this.scoreScreen = new MainCanvas(this);
         this.textScreen = new TextCanvas(this);
     }
 
     public final void showMenu() {
         this.menuList.setup(Config.menuItems, Images.menuBar1, Images.menuBar, 0, this.width, 0, this.height);
-        menuScreen.stopTimer();
+        gameScreen.stopTimer();
         startTimer();
-        midlet.midlet.showScreen(this);
+        splash.midlet.showScreen(this);
     }
 
     public final void paint(Graphics graphics) {
@@ -148,43 +148,43 @@ public final class GameCanvas extends Canvas
                 // shown. Otherwise a new game starts at level 1.
                 if (ScoreManager.soundEnabled) {
                     this.menuList.setup(Config.subMenuItems, Images.menuBar1, Images.menuBar, 0, this.width, 0, this.height);
-                    this.midlet.midlet.showScreen(this.gameScreen);
+                    this.splash.midlet.showScreen(this.savedGameScreen);
                 }
                 else if (!ScoreManager.soundEnabled) {
-                    this.menuScreen.startLevel(1);
+                    this.gameScreen.startLevel(1);
                     GameStats.reset();
-                    this.menuScreen.startTimer();
-                    this.midlet.midlet.showScreen(this.menuScreen);
+                    this.gameScreen.startTimer();
+                    this.splash.midlet.showScreen(this.gameScreen);
                 }
             }
             else if (selectedIndex == 1) {
                 // Scores
                 this.scoreManager.loadScores();
-                this.midlet.midlet.showScreen(this.scoreScreen);
+                this.splash.midlet.showScreen(this.scoreScreen);
             }
             else if (selectedIndex == 2) {
                 // About
                 ScrollText.scrollOffset = 0;
                 ScrollText.scrollBarY = 0;
                 this.textScreen.setText(Config.aboutText);
-                this.midlet.midlet.showScreen(this.textScreen);
+                this.splash.midlet.showScreen(this.textScreen);
             }
             else if (selectedIndex == 3) {
                 // More Apps
                 String url = AdsBanner.moreAppsUrl;
-                this.midlet.midlet.requestUrl(url);
+                this.splash.midlet.requestUrl(url);
             }
             else if (selectedIndex == 4) {
                 // Help
                 ScrollText.scrollOffset = 0;
                 ScrollText.scrollBarY = 0;
                 this.textScreen.setText(" >       Heart Mania is a fun game. This game will help you to increase your Memory. In this game an image will appear on screen for some seconds at different places, and after that the image will disappear. You have to find out the correct image places.  >          >        Rules:  >        - Correct selection will move you in next Level and incorrect selection will move you in previous Level.  >        - The faster you finish the game, the higher your score.  >          >        Features:  >        -There are Ten levels and different Beautiful Images for each level.  >        -As Level increased, the numbers of boxes and images will also increased.  >         >         >       ");
-                this.midlet.midlet.showScreen(this.textScreen);
+                this.splash.midlet.showScreen(this.textScreen);
             }
             else if (selectedIndex == 5) {
                 // Exit
             	AdsBanner.release();
-                this.midlet.midlet.destroyApp(true);
+                this.splash.midlet.destroyApp(true);
             }
         }
         

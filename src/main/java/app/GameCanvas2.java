@@ -17,7 +17,7 @@ import unnamed.AdsBanner;
  */
 public final class GameCanvas2 extends Canvas {
 
-    /** the owning game screen */
+    /** the main menu canvas, which owns this screen */
     private GameCanvas owner;
 
     //-------------------------------------------------------------------------

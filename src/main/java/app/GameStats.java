@@ -17,7 +17,7 @@ public final class GameStats
     public static int seconds = 0;
     
 
-    public GameStats(GameCanvas2 menuScreen) {
+    public GameStats(GameCanvas2 game) {
     }
 
     // Draw the stats on the screen

@@ -122,25 +122,25 @@ public final class MainCanvas2 extends Canvas {
 	        if(owner.menuList.selectedIndex == 0)
 	        {
 	            // Index 0 resumes the saved game, 1 starts level 1, 2 shows the menu.
-	            owner.menuScreen.startLevel(ScoreManager.savedTime);
+	            owner.gameScreen.startLevel(ScoreManager.savedTime);
 	            GameStats.setState(ScoreManager.savedTime,
 	                               ScoreManager.savedLevel,
 	                               ScoreManager.savedScore,
 	                               ScoreManager.savedBest);
-	            owner.menuScreen.startTimer();
+	            owner.gameScreen.startTimer();
 	            // Settings are overwritten only after the saved values were read into the game
 	            // state above.
 	            owner.scoreManager.saveSettings(false,1,0,0,0);
-	            owner.midlet.midlet.showScreen(owner.menuScreen);
+	            owner.splash.midlet.showScreen(owner.gameScreen);
 	        }
 	        //------------- new game selected  ---------------
 	        else if(owner.menuList.selectedIndex == 1)
 	        {
-	            owner.menuScreen.startLevel(1);
+	            owner.gameScreen.startLevel(1);
 	            GameStats.reset();
 	            owner.scoreManager.saveSettings(false,1,0,0,0);
-	                        owner.menuScreen.startTimer();
-	            owner.midlet.midlet.showScreen(owner.menuScreen);
+	                        owner.gameScreen.startTimer();
+	            owner.splash.midlet.showScreen(owner.gameScreen);
 	        }
 	        //------------ third entry shows the menu -------
 	        else if(owner.menuList.selectedIndex == 2)

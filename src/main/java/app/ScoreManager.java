@@ -96,7 +96,7 @@ public final class ScoreManager implements CommandListener
         this.frmName.addCommand(this.cmCancel);
         this.frmName.setCommandListener(this);
         
-        gameCanvas.midlet.midlet.showScreen(this.frmName);
+        gameCanvas.splash.midlet.showScreen(this.frmName);
     }
 
     public final void commandAction(Command c, Displayable d) {
@@ -112,11 +112,11 @@ public final class ScoreManager implements CommandListener
             saveScore(playerName, GameStats.points);
             
             // Return to main menu
-            gameCanvas.menuScreen.restartGame();
+            gameCanvas.gameScreen.restartGame();
         }
         else if (c == this.cmCancel) {
             // Just return to main menu without saving
-        	gameCanvas.menuScreen.restartGame();
+        	gameCanvas.gameScreen.restartGame();
         }
         
         // Clean up

@@ -101,7 +101,7 @@ public final class TextCanvas extends Canvas {
         // Handle back button
         if (keyCode == -7)
         {
-            owner.midlet.midlet.showScreen(owner);
+            owner.splash.midlet.showScreen(owner);
         }
 
         // Redraw

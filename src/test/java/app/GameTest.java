@@ -58,7 +58,7 @@ public class GameTest {
 
     @Test
     public void eachBoardHidesItsCountOfCellsAndNotAlwaysTheTopLeftOne() throws Exception {
-        final GameCanvas2 game = menu.menuScreen;
+        final GameCanvas2 game = menu.gameScreen;
         int[] topLeft = Phone.cell(0, 0, 3, 3);
         int topLeftHidden = 0;
         for (int i = 0; i < 8; i++) {
