@@ -146,11 +146,11 @@ public final class GameCanvas extends Canvas
                 
                 // A true stored flag means a saved game exists, so the Resume/New Game submenu is
                 // shown. Otherwise a new game starts at level 1.
-                if (ScoreManager.soundEnabled) {
+                if (ScoreManager.hasSavedGame) {
                     this.menuList.setup(Config.subMenuItems, Images.menuBar1, Images.menuBar, 0, this.width, 0, this.height);
                     this.splash.midlet.showScreen(this.savedGameScreen);
                 }
-                else if (!ScoreManager.soundEnabled) {
+                else {
                     this.gameScreen.startLevel(1);
                     GameStats.reset();
                     this.gameScreen.startTimer();

@@ -122,11 +122,11 @@ public final class MainCanvas2 extends Canvas {
 	        if(owner.menuList.selectedIndex == 0)
 	        {
 	            // Index 0 resumes the saved game, 1 starts level 1, 2 shows the menu.
-	            owner.gameScreen.startLevel(ScoreManager.savedTime);
-	            GameStats.setState(ScoreManager.savedTime,
-	                               ScoreManager.savedLevel,
-	                               ScoreManager.savedScore,
-	                               ScoreManager.savedBest);
+	            owner.gameScreen.startLevel(ScoreManager.savedLevel);
+	            GameStats.setState(ScoreManager.savedLevel,
+	                               ScoreManager.savedHours,
+	                               ScoreManager.savedMinutes,
+	                               ScoreManager.savedSeconds);
 	            owner.gameScreen.startTimer();
 	            // Settings are overwritten only after the saved values were read into the game
 	            // state above.

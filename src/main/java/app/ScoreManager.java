@@ -22,7 +22,7 @@ public final class ScoreManager implements CommandListener
 {
     private RecordStore scoreStore;
     private RecordStore settingsStore;
-    public static boolean soundEnabled = false;
+    public static boolean hasSavedGame = false;
 
     public static int[] scores;
     public static String[] playerNames;
@@ -32,10 +32,10 @@ public final class ScoreManager implements CommandListener
     private Form frmName;
     private TextField txtName;
 
+    public static int savedHours;
+    public static int savedMinutes;
+    public static int savedSeconds;
     public static int savedLevel;
-    public static int savedScore;
-    public static int savedBest;
-    public static int savedTime;
 
     private GameCanvas gameCanvas;
 
@@ -263,10 +263,10 @@ public final class ScoreManager implements CommandListener
     }
 
     /**
-     * Record layout: a boolean, then time, level, score and best as ints. loadSettings reads them
-     * in the same order.
+     * Record layout: the saved-game flag, then level, hours, minutes and seconds as ints.
+     * loadSettings reads them in the same order.
      */
-    public final void saveSettings(boolean soundEnabled, int timeValue, int levelValue, int scoreValue, int bestValue) {
+    public final void saveSettings(boolean hasSavedGame, int level, int hours, int minutes, int seconds) {
         try {
             // Reopen settings store
             this.settingsStore = RecordStore.openRecordStore("BTpkp000", true);
@@ -276,11 +276,11 @@ public final class ScoreManager implements CommandListener
             DataOutputStream dataOutput = new DataOutputStream(dataStream);
             
             // Write settings data
-            dataOutput.writeBoolean(soundEnabled);
-            dataOutput.writeInt(timeValue);
-            dataOutput.writeInt(levelValue);
-            dataOutput.writeInt(scoreValue);
-            dataOutput.writeInt(bestValue);
+            dataOutput.writeBoolean(hasSavedGame);
+            dataOutput.writeInt(level);
+            dataOutput.writeInt(hours);
+            dataOutput.writeInt(minutes);
+            dataOutput.writeInt(seconds);
             dataOutput.flush();
             
             // Get the data bytes
@@ -332,11 +332,11 @@ public final class ScoreManager implements CommandListener
                 this.settingsStore.getRecord(i, buffer, 0);
                 
                 // Read settings data
-                this.soundEnabled = dataInput.readBoolean();
-                this.savedTime = dataInput.readInt();
-                this.savedLevel = dataInput.readInt();
-                this.savedScore = dataInput.readInt();
-                this.savedBest = dataInput.readInt();
+                hasSavedGame = dataInput.readBoolean();
+                savedLevel = dataInput.readInt();
+                savedHours = dataInput.readInt();
+                savedMinutes = dataInput.readInt();
+                savedSeconds = dataInput.readInt();
                 
                 // Reset input stream for next record
                 inputStream.reset();

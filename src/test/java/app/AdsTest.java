@@ -143,8 +143,8 @@ public class AdsTest {
         Phone.tap(180, 20);
         Phone.waitUntil("the top link opens", 2000, () -> Phone.opened(base + "top.html", from) == 1);
         menu.scoreManager.loadSettings();
-        assertTrue(ScoreManager.soundEnabled);
-        assertEquals(2, ScoreManager.savedTime);
+        assertTrue(ScoreManager.hasSavedGame);
+        assertEquals(2, ScoreManager.savedLevel);
         menu.showMenu();
     }
 }

@@ -109,8 +109,8 @@ public class GameTest {
 
         pauseAndLeave();
         menu.scoreManager.loadSettings();
-        assertTrue("a saved game", ScoreManager.soundEnabled);
-        assertEquals("its level", 2, ScoreManager.savedTime);
+        assertTrue("a saved game", ScoreManager.hasSavedGame);
+        assertEquals("its level", 2, ScoreManager.savedLevel);
     }
 
     @Test
@@ -119,7 +119,7 @@ public class GameTest {
         Phone.watchIntro();
         pauseAndLeave();
         menu.scoreManager.loadSettings();
-        assertFalse(ScoreManager.soundEnabled);
+        assertFalse(ScoreManager.hasSavedGame);
     }
 
     @Test
@@ -133,7 +133,7 @@ public class GameTest {
         assertTrue(GameStats.seconds >= 20);
         assertEquals("level 3 hides four cells of nine", 4, Phone.watchIntro().size());
         menu.scoreManager.loadSettings();
-        assertFalse("the save is cleared", ScoreManager.soundEnabled);
+        assertFalse("the save is cleared", ScoreManager.hasSavedGame);
     }
 
     @Test
@@ -150,7 +150,7 @@ public class GameTest {
         assertEquals("a new clock", 0, GameStats.minutes * 60 + GameStats.seconds, 1);
         Phone.watchIntro();
         menu.scoreManager.loadSettings();
-        assertFalse("the save is cleared", ScoreManager.soundEnabled);
+        assertFalse("the save is cleared", ScoreManager.hasSavedGame);
     }
 
     /** The top left corner of the first cell, row by row, that the intro did not mark. */
