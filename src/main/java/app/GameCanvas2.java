@@ -143,20 +143,20 @@ public final class GameCanvas2 extends Canvas {
         
     	// The level is complete only when revealed matches board in every cell; a single 999 or a
     	// missing hit keeps it going.
-    	boolean gameOver = true;
+    	boolean levelComplete = true;
         for(int  x= 0; x < rowCount; x++)
         {
         	for(int y = 0; y < columnCount; y++)
         	{
         		if(board[x][y] != revealed[x][y])
         		{
-        			gameOver = false;
+        			levelComplete = false;
         			break;
         		}
         	}
         }
     	
-        if(gameOver == true)
+        if(levelComplete == true)
         {
 
         	//draw grid
@@ -186,13 +186,7 @@ public final class GameCanvas2 extends Canvas {
         	//draw level board
         	else
         	{
-        		if(GameStats.level <= 10)
-        		{
-
-        			if(GameStats.level > 10)
-        				GameStats.level = 10;       			
-        			startLevel(GameStats.level);
-        		}
+        		startLevel(GameStats.level);
         	}
 
         }
@@ -206,19 +200,18 @@ public final class GameCanvas2 extends Canvas {
         
     	
         //are we showing the level
-        int firstNumbers = 0;
+        int introTicks = 0;
         
-        //show at most the first 6 numbers
+        //the intro lasts at most 6 ticks
         if(GameStats.level > 6)
-        	firstNumbers = 6;
+        	introTicks = 6;
         else
-        	firstNumbers = GameStats.level;
+        	introTicks = GameStats.level;
         
         //for intro
-        if(showingIntro == true  && ticksSinceStart < firstNumbers)
+        if(showingIntro == true  && ticksSinceStart < introTicks)
         {
         	//draw cells
-        	Graphics g2D = gc;
         	
         	
         	
@@ -227,17 +220,17 @@ public final class GameCanvas2 extends Canvas {
         	// columnCount + 1 parts, and a half-width margin centres the grid. Both sizes are at
         	// least the bold font height + 2. Example: width 360 and 3 columns give 90 px cells
         	// from x = 45 to x = 315.
-        	int t_iBestHeight = GameCanvas.boldFont.getHeight() + 2;
+        	int t_iMinSize = GameCanvas.boldFont.getHeight() + 2;
         	int t_iHeight = (screenHeight - ( upperY + lowerY)) / rowCount;
         	int t_iWidth = screenWidth / (columnCount+1);
         	int t_iHalf = t_iWidth / 2;
         	
-        	 if ( t_iBestHeight > t_iHeight )
-             	t_iHeight = t_iBestHeight;
+        	 if ( t_iMinSize > t_iHeight )
+             	t_iHeight = t_iMinSize;
 
              // Create the sructure
-             if ( t_iBestHeight > t_iWidth )
-             	t_iWidth = t_iBestHeight;	           
+             if ( t_iMinSize > t_iWidth )
+             	t_iWidth = t_iMinSize;	           
 
              for(int  x= 0; x < rowCount; x++)
              {
@@ -248,15 +241,15 @@ public final class GameCanvas2 extends Canvas {
              		if(board[x][y] == 1)
              		{
              		if(GameStats.level > 0 && GameStats.level < 5)
-             			g2D.drawImage( Images.flower,( t_iHalf + (t_iWidth * y)+2) , ( upperY + ( t_iHeight  *  x))+2 
+             			gc.drawImage( Images.flower,( t_iHalf + (t_iWidth * y)+2) , ( upperY + ( t_iHeight  *  x))+2 
         	            		                 ,Graphics.LEFT | Graphics.TOP);
              		
              		else if(GameStats.level >= 5 && GameStats.level < 8)
-             			g2D.drawImage( Images.scaledFlower,( t_iHalf + (t_iWidth * y)+2) , ( upperY + ( t_iHeight  *  x))+2 
+             			gc.drawImage( Images.scaledFlower,( t_iHalf + (t_iWidth * y)+2) , ( upperY + ( t_iHeight  *  x))+2 
     	            		                 ,Graphics.LEFT | Graphics.TOP);        	            		   
                     
              		else if(GameStats.level >= 8 && GameStats.level <= 10)
-                        g2D.drawImage( Images.smallFlower,( t_iHalf + (t_iWidth * y)+2) , ( upperY + ( t_iHeight  *  x))+2 
+                        gc.drawImage( Images.smallFlower,( t_iHalf + (t_iWidth * y)+2) , ( upperY + ( t_iHeight  *  x))+2 
 	            		                 ,Graphics.LEFT | Graphics.TOP);
              		}
              	}
@@ -273,21 +266,20 @@ public final class GameCanvas2 extends Canvas {
 	    	else
 	    	{
 	        	//draw cells
-	        	Graphics g2D = gc;
 	        	
 	        	
 	        	
-	        	int t_iBestHeight = GameCanvas.boldFont.getHeight() + 2;
+	        	int t_iMinSize = GameCanvas.boldFont.getHeight() + 2;
 	        	int t_iHeight = (screenHeight - ( upperY + lowerY)) / rowCount;
 	        	int t_iWidth = screenWidth / (columnCount+1);
 	        	int t_iHalf = t_iWidth / 2;
 	        	
-	        	 if ( t_iBestHeight > t_iHeight )
-	             	t_iHeight = t_iBestHeight;
+	        	 if ( t_iMinSize > t_iHeight )
+	             	t_iHeight = t_iMinSize;
 
 	             // Create the sructure
-	             if ( t_iBestHeight > t_iWidth )
-	             	t_iWidth = t_iBestHeight;
+	             if ( t_iMinSize > t_iWidth )
+	             	t_iWidth = t_iMinSize;
 	        	 
 	        	 
 	        	 for(int  x= 0; x < rowCount; x++)
@@ -298,8 +290,8 @@ public final class GameCanvas2 extends Canvas {
 	    	             if( rowCount == columnCount) // Square grid
 	    	            	 if ( selectedCell != y + x*rowCount)
 	    	            	 {
-	    	            		 g2D.setColor(0x990099);
-	    		                        g2D.drawRect( t_iHalf + (t_iWidth * y), upperY + ( t_iHeight  *  x),                                     
+	    	            		 gc.setColor(0x990099);
+	    		                        gc.drawRect( t_iHalf + (t_iWidth * y), upperY + ( t_iHeight  *  x),                                     
 	    		                            t_iWidth , t_iHeight);
 	    		                        // Skips the common outline below, because this branch
 	    		                        // already drew it.
@@ -308,31 +300,31 @@ public final class GameCanvas2 extends Canvas {
 	    	                 else
 	    	                 {
 	    	                     // Draw the selected item
-	    	                     g2D.setColor(200, 250, 250);            	 
-	    	                     g2D.fillRect( t_iHalf + (t_iWidth * y), upperY + ( t_iHeight  *  x),                                     
+	    	                     gc.setColor(200, 250, 250);            	 
+	    	                     gc.fillRect( t_iHalf + (t_iWidth * y), upperY + ( t_iHeight  *  x),                                     
 	    		                            t_iWidth -1 , t_iHeight -1);
 	    	                 }
 	    	             else
 	    	             {
 	    	            	 // startLevel never makes rowCount larger than columnCount, so this
 	    	            	 // picks columnCount, the same stride pointerPressed uses.
-	    	            	 int t_iPros = 0;
+	    	            	 int t_iStride = 0;
 	    	            	 if (rowCount> columnCount)
-		    	            		t_iPros = rowCount;
+		    	            		t_iStride = rowCount;
 	    	            	 else
-	    	            		 t_iPros = columnCount; 
-	    	            	 if ( selectedCell == y + x*t_iPros)
+	    	            		 t_iStride = columnCount; 
+	    	            	 if ( selectedCell == y + x*t_iStride)
 	    	            	 {
 	    	                     // Draw the selected item
-	    	                     g2D.setColor(200, 250, 250);            	 
-	    	                     g2D.fillRect( t_iHalf + (t_iWidth * y), upperY + ( t_iHeight  *  x),                                     
+	    	                     gc.setColor(200, 250, 250);            	 
+	    	                     gc.fillRect( t_iHalf + (t_iWidth * y), upperY + ( t_iHeight  *  x),                                     
 	    		                            t_iWidth -1 , t_iHeight -1);
 	    	                 }
 	    	             }
 
 	                     // Draw the lines around all item
-	    	             g2D.setColor(0x990099);
-		                        g2D.drawRect( t_iHalf + (t_iWidth * y), upperY + ( t_iHeight  *  x),                                     
+	    	             gc.setColor(0x990099);
+		                        gc.drawRect( t_iHalf + (t_iWidth * y), upperY + ( t_iHeight  *  x),                                     
 		                            t_iWidth , t_iHeight);
 	           
 	             	}
@@ -360,15 +352,14 @@ public final class GameCanvas2 extends Canvas {
 	    		drawSoftKeys(gc, "", "Pause");        	
         }        
         
-        //showing first numbers now play or not?
-        if((ticksSinceStart >= firstNumbers) && (showingIntro == true))
+        //intro over: show the level image and play
+        if((ticksSinceStart >= introTicks) && (showingIntro == true))
         {
         	        	
         	// Runs once, on the first paint after min(level, 6) ticks; showingIntro is then
         	// cleared. Level 3 loads "/game/images/2.jpg".
         	int level = GameStats.level;
         	//draw level intro image and change mode so it comes next
-        	Graphics gc2D = gc;
 
         	try
         	{
@@ -386,7 +377,7 @@ public final class GameCanvas2 extends Canvas {
 
 
         	if(levelImage != null)
-        		gc2D.drawImage(levelImage,screenWidth/2,screenHeight/2 ,Graphics.VCENTER | Graphics.HCENTER);
+        		gc.drawImage(levelImage,screenWidth/2,screenHeight/2 ,Graphics.VCENTER | Graphics.HCENTER);
 
         	showingIntro = false;
         }
@@ -425,8 +416,7 @@ public final class GameCanvas2 extends Canvas {
     	if(cell != 1)
     	{
     		//selected a wrong cell
-    		int tickfirst = 999;
-    		revealed[x][y] =tickfirst;
+    		revealed[x][y] = 999;
     		alive = false;
     		return false;
     	}
@@ -450,21 +440,20 @@ public final class GameCanvas2 extends Canvas {
     private void drawCells(Graphics gc)
     {
     	//draw cells
-    	Graphics g2D = gc;
     	
     	
     	
-    	int t_iBestHeight = GameCanvas.boldFont.getHeight() + 2;
+    	int t_iMinSize = GameCanvas.boldFont.getHeight() + 2;
     	int t_iHeight = (screenHeight - ( upperY + lowerY)) / rowCount;
     	int t_iWidth = screenWidth / (columnCount+1);
     	int t_iHalf = t_iWidth / 2;
     	
-    	 if ( t_iBestHeight > t_iHeight )
-         	t_iHeight = t_iBestHeight;
+    	 if ( t_iMinSize > t_iHeight )
+         	t_iHeight = t_iMinSize;
 
          // Create the sructure
-         if ( t_iBestHeight > t_iWidth )
-         	t_iWidth = t_iBestHeight;	           
+         if ( t_iMinSize > t_iWidth )
+         	t_iWidth = t_iMinSize;	           
 
          for(int  x= 0; x < rowCount; x++)
          {
@@ -473,29 +462,29 @@ public final class GameCanvas2 extends Canvas {
          		if(revealed[x][y] == 1)
          		{
          			if(GameStats.level > 0 && GameStats.level < 5)
-                        g2D.drawImage( Images.correct,( t_iHalf + (t_iWidth * y)+2) , ( upperY + ( t_iHeight  *  x))+2 
+                        gc.drawImage( Images.correct,( t_iHalf + (t_iWidth * y)+2) , ( upperY + ( t_iHeight  *  x))+2 
      	            		                 ,Graphics.LEFT | Graphics.TOP);
                   		
                   		else if(GameStats.level >= 5 && GameStats.level < 8)
-                  			g2D.drawImage( Images.scaledCorrect,( t_iHalf + (t_iWidth * y)+2) , ( upperY + ( t_iHeight  *  x))+2 
+                  			gc.drawImage( Images.scaledCorrect,( t_iHalf + (t_iWidth * y)+2) , ( upperY + ( t_iHeight  *  x))+2 
              	            		                 ,Graphics.LEFT | Graphics.TOP);        	            		   
                          
                   		else if(GameStats.level >= 8 && GameStats.level <= 10)
-                             g2D.drawImage( Images.smallCorrect,( t_iHalf + (t_iWidth * y)+2) , ( upperY + ( t_iHeight  *  x))+2 
+                             gc.drawImage( Images.smallCorrect,( t_iHalf + (t_iWidth * y)+2) , ( upperY + ( t_iHeight  *  x))+2 
      	            		                 ,Graphics.LEFT | Graphics.TOP);
          		}
          		else if(revealed[x][y] == 999)
          		{
          			if(GameStats.level > 0 && GameStats.level < 5)
-                        g2D.drawImage( Images.incorrect,( t_iHalf + (t_iWidth * y)+2) , ( upperY + ( t_iHeight  *  x))+2 
+                        gc.drawImage( Images.incorrect,( t_iHalf + (t_iWidth * y)+2) , ( upperY + ( t_iHeight  *  x))+2 
      	            		                 ,Graphics.LEFT | Graphics.TOP);
                   		
                   		else if(GameStats.level >= 5 && GameStats.level < 8)
-                  			g2D.drawImage( Images.scaledIncorrect,( t_iHalf + (t_iWidth * y)+2) , ( upperY + ( t_iHeight  *  x))+2 
+                  			gc.drawImage( Images.scaledIncorrect,( t_iHalf + (t_iWidth * y)+2) , ( upperY + ( t_iHeight  *  x))+2 
              	            		                 ,Graphics.LEFT | Graphics.TOP);        	            		   
                          
                   		else if(GameStats.level >= 8 && GameStats.level <= 10)
-                             g2D.drawImage( Images.smallIncorrect,( t_iHalf + (t_iWidth * y)+2) , ( upperY + ( t_iHeight  *  x))+2 
+                             gc.drawImage( Images.smallIncorrect,( t_iHalf + (t_iWidth * y)+2) , ( upperY + ( t_iHeight  *  x))+2 
      	            		                 ,Graphics.LEFT | Graphics.TOP);
          		}
          	}
@@ -580,12 +569,10 @@ public final class GameCanvas2 extends Canvas {
     	revealed = new int[rowCount][columnCount];
     	
     	//we create a board so we need to choose the hidden cells
-    	int level2 = GameStats.level;
-        
         int iSize = rowCount*columnCount;
 
 		// Config.gridSizes is indexed by level - 1 and gives how many cells to hide.
-		this.cellTotal = Config.gridSizes[level2 - 1];	
+		this.cellTotal = Config.gridSizes[level - 1];	
 		
 		
 		//pick distinct random cells
@@ -596,11 +583,10 @@ public final class GameCanvas2 extends Canvas {
 		// again. Only the filled slots are compared, so cell 0 can be drawn like any other.
 		for (int i=0; this.chosenCount < this.cellTotal; i++)
 		{
-			int t_iNumBomb = this.random.nextInt(iSize);
-			int bomb = t_iNumBomb;
+			int t_iCell = this.random.nextInt(iSize);
 			for ( int j=0; j<this.chosenCount; j++ )
 			{
-				if ( this.chosenCells[j] == bomb )
+				if ( this.chosenCells[j] == t_iCell )
 				{
 					taken = true;
 					break;
@@ -612,18 +598,17 @@ public final class GameCanvas2 extends Canvas {
 	
 			if ( !taken )
 			{
-				this.chosenCells[this.chosenCount] = t_iNumBomb;
+				this.chosenCells[this.chosenCount] = t_iCell;
 				this.chosenCount++;
 			}
 		}
 			
-        int[] bombs = this.chosenCells;	
-		
+
 		//mark the chosen cells on the board
-		for(int i = 0; i < bombs.length; i++)
+		for(int i = 0; i < this.chosenCells.length; i++)
 		{
-			int x = bombs[i]/columnCount;
-			int y = bombs[i] % columnCount;
+			int x = this.chosenCells[i]/columnCount;
+			int y = this.chosenCells[i] % columnCount;
 			
 			if(x > rowCount-1)
 				x = rowCount-1;
@@ -694,29 +679,28 @@ public final class GameCanvas2 extends Canvas {
     private static void drawGrid(Graphics gc)
     {
     	//mark the cells
-    	Graphics g2D = gc;
 
 
-        int t_iBestHeight = GameCanvas.boldFont.getHeight() + 2;
-        int t_iHeightPattern = (screenHeight - (upperY + lowerY)) / rowCount;
-        int t_iWidthPattern = screenWidth / (columnCount+1);
-        int t_iSletDist = t_iWidthPattern / 2;
+        int t_iMinSize = GameCanvas.boldFont.getHeight() + 2;
+        int t_iHeight = (screenHeight - (upperY + lowerY)) / rowCount;
+        int t_iWidth = screenWidth / (columnCount+1);
+        int t_iHalf = t_iWidth / 2;
 
-        if ( t_iBestHeight > t_iHeightPattern )
-            t_iHeightPattern = t_iBestHeight;
+        if ( t_iMinSize > t_iHeight )
+            t_iHeight = t_iMinSize;
 
         // Create the sructure
-        if ( t_iBestHeight > t_iWidthPattern )
-            t_iWidthPattern = t_iBestHeight;
+        if ( t_iMinSize > t_iWidth )
+            t_iWidth = t_iMinSize;
     	
         for( int  x= 0; x < rowCount; x++)
         {
                for( int  y = 0; y < columnCount; y++)
                {
 
-                    g2D.setColor(0x990099);
-                    g2D.drawRect((t_iSletDist + ( t_iWidthPattern * y)),(upperY + ( t_iHeightPattern  *  x)),
-                          t_iWidthPattern, t_iHeightPattern);
+                    gc.setColor(0x990099);
+                    gc.drawRect((t_iHalf + ( t_iWidth * y)),(upperY + ( t_iHeight  *  x)),
+                          t_iWidth, t_iHeight);
                }
         }    	
     }
@@ -769,17 +753,17 @@ public final class GameCanvas2 extends Canvas {
 	    	System.out.println("LowerY="+lowerY);
 	        // Same geometry as the drawing code, so taps match the drawn cells. Comparisons are
 	        // strict, so a tap on a grid line leaves selectedCell at -1.
-	        int t_iBestHeight = GameCanvas.boldFont.getHeight() + 2;
+	        int t_iMinSize = GameCanvas.boldFont.getHeight() + 2;
 	        int t_iHeight = (screenHeight - ( upperY + lowerY)) / rowCount;
 	        int t_iWidth = screenWidth / (columnCount +1);
 	        int t_iHalf = t_iWidth / 2;
 
-	        if ( t_iBestHeight > t_iHeight )
-	            t_iHeight = t_iBestHeight;
+	        if ( t_iMinSize > t_iHeight )
+	            t_iHeight = t_iMinSize;
 
 	        // Create the sructure
-	        if ( t_iBestHeight > t_iWidth )
-	            t_iWidth = t_iBestHeight;
+	        if ( t_iMinSize > t_iWidth )
+	            t_iWidth = t_iMinSize;
 	
 	        int counter = 0;
 	        selectedCell = -1;
