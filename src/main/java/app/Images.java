@@ -73,8 +73,7 @@ public final class Images
             smallCorrect = scaleImage(correct, 
                 correct.getWidth() - (3 + correct.getWidth() / 2), 
                 correct.getHeight() - (3 + correct.getHeight() / 2));
-        } catch (IOException e) {
-            IOException ex = e;
+        } catch (IOException ex) {
             ex.printStackTrace();
         }
     }
@@ -83,33 +82,28 @@ public final class Images
      * Nearest-neighbour scale using integer row and column mapping; alpha is kept. A null source
      * gives a blank image of the requested size.
      */
-    public static Image scaleImage(Image image, int newWidth, int newHeight)
+    public static Image scaleImage(Image image, int width, int height)
     {
         // Check if image is null
         if (image == null) {
-            return Image.createImage(newWidth, newHeight);
+            return Image.createImage(width, height);
         }
         
         // Check if image already has the desired dimensions
         int currentHeight = image.getHeight();
         int currentWidth = image.getWidth();
-        if (currentHeight == newHeight && currentWidth == newWidth) {
+        if (currentHeight == height && currentWidth == width) {
             return image;
         }
         
-        // Set dimensions
-        int width = newWidth;
-        int height = newHeight;
-        Image sourceImage = image;
-        
         // Get source dimensions
-        int sourceStride = sourceImage.getWidth();
-        int sourceWidth = sourceImage.getWidth();
-        int sourceHeight = sourceImage.getHeight();
+        int sourceStride = image.getWidth();
+        int sourceWidth = image.getWidth();
+        int sourceHeight = image.getHeight();
         
         // Extract source pixels
         int[] sourcePixels = new int[sourceWidth * sourceHeight];
-        sourceImage.getRGB(sourcePixels, 0, sourceStride, 0, 0, sourceWidth, sourceHeight);
+        image.getRGB(sourcePixels, 0, sourceStride, 0, 0, sourceWidth, sourceHeight);
         
         // Create destination pixels array
         int[] scaledPixels = new int[width * height];
