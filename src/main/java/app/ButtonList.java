@@ -20,8 +20,8 @@ public final class ButtonList
     private int left;
     private int width;
     private int itemHeight = 0;
-    private Font selectedFont = Font.getFont(0, 1, 0);
-    private Font normalFont = Font.getFont(0, 0, 0);
+    private Font selectedFont = Font.getFont(Font.FACE_SYSTEM, Font.STYLE_BOLD, Font.SIZE_MEDIUM);
+    private Font normalFont = Font.getFont(Font.FACE_SYSTEM, Font.STYLE_PLAIN, Font.SIZE_MEDIUM);
 
     private int touchX;
     private int touchY;
@@ -63,7 +63,7 @@ public final class ButtonList
 
     public final void draw(Graphics g) {
         if (SplashCanvas.background != null) {
-            g.drawImage(SplashCanvas.background, 0, 0, 20);
+            g.drawImage(SplashCanvas.background, 0, 0, Graphics.TOP | Graphics.LEFT);
         }
         g.setClip(this.left, this.top, this.width, this.bottom - this.top);
         // The selection is recomputed on every draw, so selectedIndex only holds after a paint
@@ -74,17 +74,17 @@ public final class ButtonList
             // strict, so a touch on the edge pixel misses.
             if (this.touchX > (this.left + this.width) / 2 - this.selectedImage.getWidth() / 2 && this.touchX < (this.left + this.width) / 2 - this.selectedImage.getWidth() / 2 + this.selectedImage.getWidth() && this.touchY > this.top + this.itemHeight * i && this.touchY < this.top + this.itemHeight * i + this.selectedImage.getHeight()) {
                 this.selectedIndex = i;
-                g.drawImage(this.selectedImage, (this.left + this.width) / 2 - this.selectedImage.getWidth() / 2, this.top + this.itemHeight * i, 20);
+                g.drawImage(this.selectedImage, (this.left + this.width) / 2 - this.selectedImage.getWidth() / 2, this.top + this.itemHeight * i, Graphics.TOP | Graphics.LEFT);
                 g.setColor(255, 255, 255);
                 g.setFont(this.selectedFont);
                 // The label is drawn 10 pixels above the row centre.
-                g.drawString(this.labels[i], (this.left + this.width) / 2 - this.selectedFont.stringWidth(this.labels[i]) / 2, this.top + this.itemHeight * i + this.itemHeight / 2 - this.selectedFont.getHeight() / 2 - 10, 20);
+                g.drawString(this.labels[i], (this.left + this.width) / 2 - this.selectedFont.stringWidth(this.labels[i]) / 2, this.top + this.itemHeight * i + this.itemHeight / 2 - this.selectedFont.getHeight() / 2 - 10, Graphics.TOP | Graphics.LEFT);
             }
             else {
-                g.drawImage(this.normalImage, (this.left + this.width) / 2 - this.selectedImage.getWidth() / 2, this.top + this.itemHeight * i, 20);
+                g.drawImage(this.normalImage, (this.left + this.width) / 2 - this.selectedImage.getWidth() / 2, this.top + this.itemHeight * i, Graphics.TOP | Graphics.LEFT);
                 g.setFont(this.normalFont);
                 g.setColor(255, 255, 255);
-                g.drawString(this.labels[i], (this.left + this.width) / 2 - this.normalFont.stringWidth(this.labels[i]) / 2, this.top + this.itemHeight * i + this.itemHeight / 2 - this.normalFont.getHeight() / 2 - 10, 20);
+                g.drawString(this.labels[i], (this.left + this.width) / 2 - this.normalFont.stringWidth(this.labels[i]) / 2, this.top + this.itemHeight * i + this.itemHeight / 2 - this.normalFont.getHeight() / 2 - 10, Graphics.TOP | Graphics.LEFT);
             }
         }
         // Restores a full-screen clip so later drawing is not cut to the list area.

@@ -11,9 +11,9 @@ public final class Config
     public static String appName = "Heart Mania";
     
     // Font definitions
-    public static Font plainSmallFont = Font.getFont(32, 0, 8);
-    public static Font boldSmallFont = Font.getFont(32, 1, 8);
-    public static final Font menuFont = Font.getFont(32, 0, 0);
+    public static Font plainSmallFont = Font.getFont(Font.FACE_MONOSPACE, Font.STYLE_PLAIN, Font.SIZE_SMALL);
+    public static Font boldSmallFont = Font.getFont(Font.FACE_MONOSPACE, Font.STYLE_BOLD, Font.SIZE_SMALL);
+    public static final Font menuFont = Font.getFont(Font.FACE_MONOSPACE, Font.STYLE_PLAIN, Font.SIZE_MEDIUM);
     
     // Game constants
     public static int[] gridSizes = new int[]{2, 3, 4, 5, 6, 7, 8, 10, 12, 14, 16, 18};

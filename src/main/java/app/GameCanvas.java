@@ -16,8 +16,8 @@ public final class GameCanvas extends Canvas
 {
     public GameCanvas2 gameScreen;
 
-    public static Font smallFont = Font.getFont(0, 0, Font.SIZE_SMALL);
-    public static Font boldFont = Font.getFont(0, Font.STYLE_BOLD, Font.SIZE_SMALL);
+    public static Font smallFont = Font.getFont(Font.FACE_SYSTEM, Font.STYLE_PLAIN, Font.SIZE_SMALL);
+    public static Font boldFont = Font.getFont(Font.FACE_SYSTEM, Font.STYLE_BOLD, Font.SIZE_SMALL);
     
     public ButtonList menuList;
 

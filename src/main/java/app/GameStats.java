@@ -30,7 +30,7 @@ public final class GameStats
         graphics.setFont(Config.menuFont);
         
         // Draw level
-        graphics.drawString(new StringBuffer("Level: ").append(level).toString(), 0, y, 20);
+        graphics.drawString(new StringBuffer("Level: ").append(level).toString(), 0, y, Graphics.TOP | Graphics.LEFT);
 
         // Format time values
         String secStr;
@@ -57,7 +57,7 @@ public final class GameStats
         
         // Draw time
         graphics.drawString(new StringBuffer("Time: ").append(hourStr).append(":").append(minStr).append(":").append(secStr).toString(), 
-                            GameCanvas2.screenWidth, y, 24);
+                            GameCanvas2.screenWidth, y, Graphics.TOP | Graphics.RIGHT);
     }
     
     // Reset game stats

@@ -42,23 +42,21 @@ public final class TextCanvas extends Canvas {
         graphics.setClip(0, 0, getWidth(), this.getHeight());
         String rightLabel = "Back";
         String leftLabel = "";
-        Graphics g = graphics;
-        Canvas canvas = this;
-        g.setClip(0, 0, canvas.getWidth(), canvas.getHeight());
-        // Anchor 40 is bottom|HCENTER and anchor 36 is bottom|left, so the two draws put one soft
-        // key image on each side of the bottom centre.
-        g.drawImage(Images.softKeyButton, canvas.getWidth() / 2, canvas.getHeight(), 40);
-        g.drawImage(Images.softKeyButton, canvas.getWidth() / 2, canvas.getHeight(), 36);
-        g.setColor(0xFFFFFF);
-        g.setFont(Config.boldSmallFont);
+        graphics.setClip(0, 0, getWidth(), getHeight());
+        // Anchored bottom-right and then bottom-left at the bottom centre, the two draws put one
+        // soft key image on each side of it.
+        graphics.drawImage(Images.softKeyButton, getWidth() / 2, getHeight(), Graphics.BOTTOM | Graphics.RIGHT);
+        graphics.drawImage(Images.softKeyButton, getWidth() / 2, getHeight(), Graphics.BOTTOM | Graphics.LEFT);
+        graphics.setColor(0xFFFFFF);
+        graphics.setFont(Config.boldSmallFont);
         // An empty left label is skipped, so only "Back" appears.
         if (leftLabel.length() > 1) {
-            g.drawString(leftLabel, canvas.getWidth() / 4 - Config.boldSmallFont.stringWidth(leftLabel) / 2, canvas.getHeight() - Images.softKeyButton.getHeight() / 4, 36);
+            graphics.drawString(leftLabel, getWidth() / 4 - Config.boldSmallFont.stringWidth(leftLabel) / 2, getHeight() - Images.softKeyButton.getHeight() / 4, Graphics.BOTTOM | Graphics.LEFT);
         }
         if (rightLabel.length() > 1){
-            g.drawString(rightLabel, canvas.getWidth() / 2 + canvas.getWidth() / 4 - Config.boldSmallFont.stringWidth(rightLabel) / 2, canvas.getHeight() - Images.softKeyButton.getHeight() / 4, 36);
+            graphics.drawString(rightLabel, getWidth() / 2 + getWidth() / 4 - Config.boldSmallFont.stringWidth(rightLabel) / 2, getHeight() - Images.softKeyButton.getHeight() / 4, Graphics.BOTTOM | Graphics.LEFT);
         }
-        g.setFont(Config.plainSmallFont);
+        graphics.setFont(Config.plainSmallFont);
     }
     
     protected final void pointerPressed(int x, int y)
