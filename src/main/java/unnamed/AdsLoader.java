@@ -10,7 +10,6 @@ import java.util.Vector;
 import javax.microedition.io.Connector;
 import javax.microedition.io.ContentConnection;
 import javax.microedition.io.HttpConnection;
-import javax.microedition.io.InputConnection;
 import javax.microedition.lcdui.Image;
 import javax.xml.parsers.SAXParser;
 import javax.xml.parsers.SAXParserFactory;
@@ -42,7 +41,7 @@ final class AdsLoader {
    private boolean autoRefresh;
 
    AdsLoader(String xmlString,AdsListener adsListen,AdsBanner adsbanner){
-	xmlData = new String(xmlString);
+	xmlData = xmlString;
    }
 
    /**
@@ -91,7 +90,6 @@ final class AdsLoader {
 		SAXParser parser = factory.newSAXParser();
 		// Items and ready flags are reset so a second parse does not add to the previous ad list.
 		itemsVector.removeAllElements();
-		itemsVector=null;itemsVector=new Vector();
 		topReady = false;
 		bottomReady = false;
 			
@@ -117,7 +115,7 @@ final class AdsLoader {
         {
         	return;
         }
-        String temp = itemsVector.elementAt(0).toString();
+        String imageOrText = itemsVector.elementAt(0).toString();
 	
 	AdsBanner.topDirty = false;
 	
@@ -131,10 +129,10 @@ final class AdsLoader {
         // Three cases. An http item with an image that fails to load falls back to the text "VIEW
         // ADS". Any other non-empty item is shown as text. An empty item uses the default image
         // and label.
-        if (temp != null && temp.startsWith("http:")) 
+        if (imageOrText != null && imageOrText.startsWith("http:")) 
         {
               Image img;
-              if ((img = loadImage(temp)) != null)
+              if ((img = loadImage(imageOrText)) != null)
               {
                     AdsBanner.topImage = img;
                     AdsBanner.topReady = true;
@@ -148,10 +146,10 @@ final class AdsLoader {
                     AdsBanner.topLabel = itemsVector.elementAt(1).toString();
               }
         }
-        else if (temp != null && !temp.startsWith("http:") && temp.length() > 0) 
+        else if (imageOrText != null && !imageOrText.startsWith("http:") && imageOrText.length() > 0) 
         {
               AdsBanner.topImage = null;
-              AdsBanner.topText = temp;
+              AdsBanner.topText = imageOrText;
               AdsBanner.topReady = true;
               AdsBanner.topLabel = itemsVector.elementAt(1).toString();
         }
@@ -192,7 +190,7 @@ final class AdsLoader {
         {
         	return;
         }
-        String temp = itemsVector.elementAt(5).toString();
+        String imageOrText = itemsVector.elementAt(5).toString();
         
 	AdsBanner.bottomDirty = false;
 	
@@ -204,9 +202,9 @@ final class AdsLoader {
 	System.out.println("bottomUserAgent="+bottomUserAgent+" \n bottomForceClick="+bottomForceClick+" \n bottomAdsID="+bottomAdsId);
 
         AdsBanner.bottomReady = false;
-        if (temp != null && temp.startsWith("http:")) {
+        if (imageOrText != null && imageOrText.startsWith("http:")) {
                 Image img;
-                if ((img = loadImage(temp)) != null) { 
+                if ((img = loadImage(imageOrText)) != null) { 
                       AdsBanner.bottomImage = img;
                       AdsBanner.bottomReady = true;
                       AdsBanner.bottomLabel = itemsVector.elementAt(6).toString();
@@ -218,9 +216,9 @@ final class AdsLoader {
                 	AdsBanner.bottomLabel = itemsVector.elementAt(6).toString();
                 }
         }
-        else if (temp != null && !temp.startsWith("http:") && temp.length() > 0) {
+        else if (imageOrText != null && !imageOrText.startsWith("http:") && imageOrText.length() > 0) {
               AdsBanner.bottomImage = null;
-              AdsBanner.bottomText = temp;
+              AdsBanner.bottomText = imageOrText;
               AdsBanner.bottomReady = true;
               AdsBanner.bottomLabel = itemsVector.elementAt(6).toString();
         }
@@ -262,7 +260,7 @@ final class AdsLoader {
    connection= (ContentConnection) Connector.open(url);
 	ByteArrayOutputStream baos = null;
 	try {
-		imgstream = ((InputConnection)connection).openDataInputStream();
+		imgstream = connection.openDataInputStream();
     		byte[] imageData;
     		int read;
     		int len = (int) connection.getLength();
@@ -292,14 +290,7 @@ final class AdsLoader {
         }
 		
 		
-    	if (im == null)
-       	{  
-        	return null; 
-       	} 
-       	else
-    	{
-    	  	return  im;
-    	}
+    	return im;
  	 }catch (IOException ex) {
   		ex.printStackTrace();
  	}
