@@ -44,7 +44,7 @@ final class ScrollText {
      * Scroll state is reset here. If wrapping throws, lines stays null and paint draws only the
      * frame.
      */
-    public ScrollText(String T,int widthValue,int heightValue)
+    public ScrollText(String text,int widthValue,int heightValue)
     {
         //initialize display variables
         this.width = widthValue;
@@ -63,7 +63,7 @@ final class ScrollText {
           // try to wrap the text
           try{
                 //format text to fit width
-                lines = wrapText(T, font, textWidth);
+                lines = wrapText(text, font, textWidth);
 
                 //calculate content height
                 contentHeight = lines.length * (lineSpacing + font.getHeight());
@@ -84,9 +84,9 @@ final class ScrollText {
   * scrollOffset is clamped to 0..max(0, contentHeight - viewHeight). When the content fits, every
   * scroll resolves to 0.
   */
- private void adjustScroll( int getvalue)
+ private void adjustScroll( int amount)
     {
-        scrollOffset += getvalue;
+        scrollOffset += amount;
 
         if (scrollOffset < 0)
         {
