@@ -3,7 +3,7 @@ package app;
 import javax.microedition.lcdui.Font;
 
 /**
- * Shared constants: fonts, grid sizes, menu labels and the about text.
+ * Shared constants: fonts, hidden cells per level, menu labels and the about text.
  */
 public final class Config
 {
@@ -16,7 +16,7 @@ public final class Config
     public static final Font menuFont = Font.getFont(Font.FACE_MONOSPACE, Font.STYLE_PLAIN, Font.SIZE_MEDIUM);
     
     // Game constants
-    public static int[] gridSizes = new int[]{2, 3, 4, 5, 6, 7, 8, 10, 12, 14, 16, 18};
+    public static int[] hiddenCellCounts = new int[]{2, 3, 4, 5, 6, 7, 8, 10, 12, 14, 16, 18};
     
     // Menu items
     public static final String[] menuItems = new String[]{"Play", "Score", "About", "More Apps", "Help", "Exit"};

@@ -571,8 +571,8 @@ public final class GameCanvas2 extends Canvas {
     	//we create a board so we need to choose the hidden cells
         int iSize = rowCount*columnCount;
 
-		// Config.gridSizes is indexed by level - 1 and gives how many cells to hide.
-		this.cellTotal = Config.gridSizes[level - 1];	
+		// Config.hiddenCellCounts is indexed by level - 1 and gives how many cells to hide.
+		this.cellTotal = Config.hiddenCellCounts[level - 1];	
 		
 		
 		//pick distinct random cells
